@@ -165,9 +165,7 @@ public class ScriptQuizTest {
     public void fixedQuestionsTakeTheirOptionsFromTheFile() {
         Data.randomQuestions = false;
         QuizActivity quiz = quiz(menu().get(), "Easy").get();
-        String key = image(quiz).replaceAll("[12]$", "");
-        String[] row = null;
-        for (String line : lines(quiz, R.raw.easy)) if (line.startsWith(key + ",")) row = line.split(",");
+        String[] row = row(quiz, R.raw.easy);
 
         List<String> options = new ArrayList<String>();
         for (Button button : buttons(quiz)) options.add(button.getText().toString());
@@ -245,9 +243,7 @@ public class ScriptQuizTest {
      * returns the button with the right name, or one with a wrong name.
      */
     private static Button option(QuizActivity quiz, boolean right) {
-        String key = image(quiz).replaceAll("[12]$", "");
-        String name = null;
-        for (String line : lines(quiz, R.raw.scripts)) if (line.startsWith(key + ",")) name = line.split(",")[1];
+        String name = row(quiz, R.raw.scripts)[1];
 
         Button chosen = null;
         HashSet<String> names = new HashSet<String>();
@@ -263,10 +259,14 @@ public class ScriptQuizTest {
         return chosen;
     }
 
-    private static List<String> lines(Activity activity, int raw) {
-        List<String> lines = new ArrayList<String>();
-        Scanner scanner = new Scanner(activity.getResources().openRawResource(raw));
-        while (scanner.hasNextLine()) lines.add(scanner.nextLine());
-        return lines;
+    /** The line of a raw csv resource whose key is the shown script's, split at its commas. */
+    private static String[] row(QuizActivity quiz, int raw) {
+        String key = image(quiz).replaceAll("[12]$", "");
+        Scanner scanner = new Scanner(quiz.getResources().openRawResource(raw));
+        while (scanner.hasNextLine()) {
+            String line = scanner.nextLine();
+            if (line.startsWith(key + ",")) return line.split(",");
+        }
+        throw new AssertionError("no line for " + key);
     }
 }
