@@ -109,6 +109,12 @@ public class QuizActivity extends Activity {
 		adView.loadAd(adRequest);
     }
 
+    @Override
+    protected void onDestroy() {
+        soundPool.release();
+        super.onDestroy();
+    }
+
     /**
      * Each line of the scripts resource is "key,name". A duplicate key keeps the last name, and a
      * line without a comma throws ArrayIndexOutOfBoundsException.

@@ -117,6 +117,8 @@ public class ScriptQuizTest {
         later();
         early.pause().stop().destroy();
         assertEquals(0, saved.getInt("hardScore", 0));
+        // PlayerBase's state 0 is PLAYER_STATE_RELEASED: leaving the quiz frees its sounds.
+        assertEquals(0, (int) ReflectionHelpers.getField(ReflectionHelpers.getField(early.get(), "soundPool"), "mState"));
 
         QuizActivity quiz = quiz(menu.get(), "Hard").get();
         for (int i = 0; i < 33; i++) {
