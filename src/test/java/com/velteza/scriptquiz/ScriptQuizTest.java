@@ -14,6 +14,7 @@ import android.graphics.ColorFilter;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.LayerDrawable;
+import android.media.AudioPlaybackConfiguration;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.view.View;
@@ -117,8 +118,8 @@ public class ScriptQuizTest {
         later();
         early.pause().stop().destroy();
         assertEquals(0, saved.getInt("hardScore", 0));
-        // PlayerBase's state 0 is PLAYER_STATE_RELEASED: leaving the quiz frees its sounds.
-        assertEquals(0, (int) ReflectionHelpers.getField(ReflectionHelpers.getField(early.get(), "soundPool"), "mState"));
+        assertEquals(AudioPlaybackConfiguration.PLAYER_STATE_RELEASED,
+                (int) ReflectionHelpers.getField(ReflectionHelpers.getField(early.get(), "soundPool"), "mState"));
 
         QuizActivity quiz = quiz(menu.get(), "Hard").get();
         for (int i = 0; i < 33; i++) {
