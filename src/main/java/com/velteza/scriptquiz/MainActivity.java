@@ -39,19 +39,19 @@ public class MainActivity extends Activity {
         Res.initialize();
         Data.load();
 
-        txtScoreBeginner = (TextView) findViewById(R.id.txtScoreBeginner);
-        txtScoreEasy = (TextView) findViewById(R.id.txtScoreEasy);
-        txtScoreMedium = (TextView) findViewById(R.id.txtScoreMedium);
-        txtScoreHard = (TextView) findViewById(R.id.txtScoreHard);
-		imgAdPlaceholder = (ImageView) findViewById(R.id.imgAdPlaceholder);
-		btnSound = (ImageButton) findViewById(R.id.btnSound);
+        txtScoreBeginner = findViewById(R.id.txtScoreBeginner);
+        txtScoreEasy = findViewById(R.id.txtScoreEasy);
+        txtScoreMedium = findViewById(R.id.txtScoreMedium);
+        txtScoreHard = findViewById(R.id.txtScoreHard);
+		imgAdPlaceholder = findViewById(R.id.imgAdPlaceholder);
+		btnSound = findViewById(R.id.btnSound);
 
 		// The icon reflects the loaded sound setting, so this must come after Data.load.
 		btnSound.setImageResource(Data.sounds ?
 				android.R.drawable.ic_lock_silent_mode_off :
 				android.R.drawable.ic_lock_silent_mode);
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         // Only one of the ad view and its placeholder is shown at a time, depending on whether the
         // ad loaded.
         adView.setAdListener(new AdListener() {

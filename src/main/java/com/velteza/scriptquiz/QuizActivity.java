@@ -59,14 +59,14 @@ public class QuizActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quiz);
 
-        txtLeft = (TextView) findViewById(R.id.txtLeft);
-        txtScore = (TextView) findViewById(R.id.txtScore);
-        imgScript = (ImageView) findViewById(R.id.imgScript);
-        btnOption1 = (Button) findViewById(R.id.btnOption1);
-        btnOption2 = (Button) findViewById(R.id.btnOption2);
-        btnOption3 = (Button) findViewById(R.id.btnOption3);
-        btnOption4 = (Button) findViewById(R.id.btnOption4);
-		imgAdPlaceholder = (ImageView) findViewById(R.id.imgAdPlaceholder);
+        txtLeft = findViewById(R.id.txtLeft);
+        txtScore = findViewById(R.id.txtScore);
+        imgScript = findViewById(R.id.imgScript);
+        btnOption1 = findViewById(R.id.btnOption1);
+        btnOption2 = findViewById(R.id.btnOption2);
+        btnOption3 = findViewById(R.id.btnOption3);
+        btnOption4 = findViewById(R.id.btnOption4);
+		imgAdPlaceholder = findViewById(R.id.imgAdPlaceholder);
 
 		// At most one stream plays at a time, so a new answer sound cuts off one still playing.
 		soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 100);
@@ -85,7 +85,7 @@ public class QuizActivity extends Activity {
         // EmptyStackException.
         displayQuestion(questions.pop());
 
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		adView.setAdListener(new AdListener() {
 			@Override
 			public void onAdLoaded() {
