@@ -1,6 +1,7 @@
 package com.velteza.scriptquiz;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -269,12 +270,11 @@ public class QuizActivity extends Activity {
         if (solution == buttonIndex) {
             score++;
             txtScore.setText("Score: " + score);
-			// MULTIPLY tints the button background green; the later 0xFFFFFFFF filter multiplies
-			// by white, restoring the look.
-			view.getBackground().setColorFilter(0xFF00FF00, PorterDuff.Mode.MULTIPLY);
+			// MULTIPLY tints the button background green; the later white filter restores the look.
+			view.getBackground().setColorFilter(Color.GREEN, PorterDuff.Mode.MULTIPLY);
 			if (Data.sounds) soundPool.play(sndCorrect, 1, 1, 1, 0, 1);
         } else {
-			view.getBackground().setColorFilter(0xFFFF0000, PorterDuff.Mode.MULTIPLY);
+			view.getBackground().setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
 			if (Data.sounds) soundPool.play(sndWrong, 1, 1, 1, 0, 1);
 		}
 
@@ -283,7 +283,7 @@ public class QuizActivity extends Activity {
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
-				view.getBackground().setColorFilter(0xFFFFFFFF, PorterDuff.Mode.MULTIPLY);
+				view.getBackground().setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
 
                 // The score is saved only when the last question is answered; leaving early
                 // records nothing.
