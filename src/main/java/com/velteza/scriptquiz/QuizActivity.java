@@ -280,14 +280,13 @@ public class QuizActivity extends Activity {
 
 		animation = true;
 
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             public void run() {
 				view.getBackground().setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
 
                 // The score is saved only when the last question is answered; leaving early
                 // records nothing.
-                if (questions.empty() == true) {
+                if (questions.empty()) {
                     Data.updateScore(difficulty, score);
                     finish();
                     // The application context lets the toast outlive this finishing activity.
