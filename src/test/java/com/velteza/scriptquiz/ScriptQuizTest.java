@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -92,7 +93,7 @@ public class ScriptQuizTest {
         Button right = option(quiz, true);
         right.performClick();
         assertEquals("Score: 1", text(quiz, R.id.txtScore));
-        assertEquals(tint(0xFF00FF00), tintOf(right));
+        assertEquals(tint(Color.GREEN), tintOf(right));
         assertTrue(sounds(quiz).wasResourcePlayed(R.raw.correct));
 
         right.performClick();
@@ -106,7 +107,7 @@ public class ScriptQuizTest {
         Button wrong = option(quiz, false);
         wrong.performClick();
         assertEquals("Score: 1", text(quiz, R.id.txtScore));
-        assertEquals(tint(0xFFFF0000), tintOf(wrong));
+        assertEquals(tint(Color.RED), tintOf(wrong));
         assertTrue(sounds(quiz).wasResourcePlayed(R.raw.wrong));
     }
 
